@@ -1,0 +1,46 @@
+package com.solvotor.suaracililin.Utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Int and boolean settings kept in one private preferences file named after the package.
+ */
+public class SettingsDB {
+	public static void putData(Context activity, int data, String key) {
+		SharedPreferences settings = activity.getSharedPreferences(
+                activity.getPackageName()+"_settings.xml", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putInt(key, data);
+		// commit writes synchronously, so a following read sees the value.
+		editor.commit();
+	}
+	public static int getData(Context activity, String key) {
+		// Returned when key has never been stored.
+		int p=10;
+		SharedPreferences settings = activity.getSharedPreferences(
+                activity.getPackageName()+"_settings.xml", Context.MODE_PRIVATE);
+		p = settings.getInt(key,p);
+
+		return p;
+	}
+	/**
+	 * Stored under the fixed key "BOL", default false when read.
+	 */
+	public static void putReplay(Context activity, boolean lokasi){
+		SharedPreferences settings = activity.getSharedPreferences(
+                activity.getPackageName()+"_settings.xml", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putBoolean("BOL", lokasi);
+		editor.commit();
+	}
+	public static boolean getReplay(Context activity){
+		
+		boolean q=false;
+		SharedPreferences settings = activity.getSharedPreferences(
+                activity.getPackageName()+"_settings.xml", Context.MODE_PRIVATE);
+		q = settings.getBoolean("BOL",false);
+		
+		return q;
+	}	
+ }
