@@ -209,9 +209,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         return  DataModel.songPathName.size();
     }
     /**
-     * Returns the length of an asset under "song/" as minutes and seconds without zero padding.
-     * For example, 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, so "2:5". The open and
-     * prepare failures are only logged.
+     * Returns the length of an asset under "song/" as minutes and two-digit seconds. For example,
+     * 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, so "2:05". The open and prepare failures
+     * are only logged.
      */
     public String GetSongDuration(String songPathName){
         AssetFileDescriptor afd = null;
@@ -232,7 +232,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         int  duration = mp.getDuration();
         // The probe player is released at once; it is used only to read the duration.
         mp.release();
-        String s= String.format("%d:%d",
+        String s= String.format("%d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(duration),
                 TimeUnit.MILLISECONDS.toSeconds(duration) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
@@ -268,13 +268,14 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     }
 
     /**
-     * Fills the title, artist and picture for index i through the adapter-level view fields, not
+     * Fills the title, artist, duration and picture for index i through the adapter-level view fields, not
      * through a holder passed in.
      */
     public void setdata(int i) {
 
         tvTitleSong.setText(DataModel.songName.get(i));
         tvSongArtist.setText(DataModel.songArtist.get(i));
+        tvSongDuration.setText(GetSongDuration(DataModel.songPathName.get(i) + ".mp3"));
         SetBitmapImage(i);
 
 

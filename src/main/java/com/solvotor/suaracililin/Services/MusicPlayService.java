@@ -175,6 +175,7 @@ public class MusicPlayService extends Service {
                         } catch (Exception e) {
                             startSong(SongAdapter.songPath);
                         }
+                        player.setOnCompletionListener(this);
                         MainFragment.tvSongArtistPlayer.setText(DataModel.songArtist.get(RESUME_PATH));
                         MainFragment.tvTitleSongPlayer.setText(DataModel.songName.get(RESUME_PATH));
                         SetPlayerImage(RESUME_PATH);
@@ -211,8 +212,8 @@ public class MusicPlayService extends Service {
             e.printStackTrace();
         }
 
-        // A new MediaPlayer is made for every song; the completion listener is set on the one
-        // assigned in onStartCommand only.
+        // A new MediaPlayer is made for every song; onStartCommand and the next-song path set the
+        // completion listener on it.
         player = new MediaPlayer();
         try {
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());

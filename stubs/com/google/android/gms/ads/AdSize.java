@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry here serves: only what the app calls. Ads
+ * load at once, on the main looper, and show no ad content.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** A banner as wide as asked, 50 dp high, or 90 dp on a screen at least 728 dp wide. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, width >= 728 ? 90 : 50);
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
