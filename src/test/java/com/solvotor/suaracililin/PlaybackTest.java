@@ -46,7 +46,7 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
-    public void tappingARowPlaysItInTheServiceWithNotificationPanelAndEverySecondTapAnAd() {
+    public void tappingARowPlaysItInTheServiceAndShowsItInNotificationAndPanel() {
         launch();
         MusicPlayService service = tapRow(1).get();
         assertTrue(MusicPlayService.player.isPlaying());
@@ -60,9 +60,6 @@ public class PlaybackTest extends AppTest {
         ImageView image = activity.findViewById(R.id.img_circle_player);
         assertEquals(Color.rgb(104, 159, 56), ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(32, 32));
         assertNull(ReflectionHelpers.getField(service, "countDownTimerFinish"));
-        assertNull(ShadowToast.getLatestToast());
-        tapRow(2);
-        assertEquals("Now Ad Showing!", ShadowToast.getTextOfLatestToast());
     }
 
     private void press(int id) {

@@ -268,8 +268,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     }
 
     /**
-     * Fills the title, artist, duration and picture for index i through the adapter-level view fields, not
-     * through a holder passed in.
+     * Fills the title, artist, duration and picture for index i through the adapter-level view
+     * fields, not through a holder passed in.
      */
     public void setdata(int i) {
 
