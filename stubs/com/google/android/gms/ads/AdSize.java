@@ -7,17 +7,15 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
-    /** A banner as wide as asked, 50 dp high, or 90 dp on a screen at least 728 dp wide. */
+    /** A banner 50 dp high, or 90 dp on a screen at least 728 dp wide. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, width >= 728 ? 90 : 50);
+        return new AdSize(width >= 728 ? 90 : 50);
     }
 
     public int getHeight() {
