@@ -54,6 +54,18 @@ public class AdsTest extends AppTest {
         AwoInterstitialAds.ShowInterstitialWithInterval(activity);
         assertEquals("Now Ad Showing!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AwoInterstitialAds.GetSharedPrefForAdmob(activity));
+
+        // A third call with no ad loaded shows nothing and requests one.
+        idle();
+        AwoInterstitialAds.interstitialAd = null;
+        ShadowToast.reset();
+        for (int call = 0; call < 3; call++) {
+            AwoInterstitialAds.ShowInterstitialWithInterval(activity);
+        }
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(0, AwoInterstitialAds.GetSharedPrefForAdmob(activity));
+        idle();
+        assertNotNull(AwoInterstitialAds.interstitialAd);
     }
 
     @Test

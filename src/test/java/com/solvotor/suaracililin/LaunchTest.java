@@ -17,5 +17,6 @@ public class LaunchTest extends AppTest {
         assertEquals("Cililin Betina", text(row(2), R.id.tvTitleSong));
         assertEquals("Cililin Gacor", text(activity.getWindow().getDecorView(), R.id.tvTitleSongPlayer));
         assertEquals("Masteran", text(activity.getWindow().getDecorView(), R.id.tvSongArtistPlayer));
+        assertEquals("Play", text(activity.getWindow().getDecorView(), R.id.playerPlay));
     }
 }

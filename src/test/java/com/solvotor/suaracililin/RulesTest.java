@@ -17,6 +17,7 @@ public class RulesTest extends AppTest {
     public void utilitiesConvertBetweenMillisecondsTimerTextAndProgress() {
         assertEquals("0:05", Utilities.milliSecondsToTimer(5999));
         assertEquals("1:05", Utilities.milliSecondsToTimer(65000));
+        assertEquals("1:02:05", Utilities.milliSecondsToTimer(3725000));
         // Whole seconds: 32 of 65.
         assertEquals(49, Utilities.getProgressPercentage(32900, 65000));
         assertEquals(92000, Utilities.progressToTimer(50, 185000));

@@ -137,6 +137,7 @@ public class AwoInterstitialAds {
                 interstitialAd.show(activity);
             } else {
                 if (Configs.SHOW_INTERSTITIAL) {
+                    AdmobInterstitialRequest(activity);
                 }
             }
         } else {

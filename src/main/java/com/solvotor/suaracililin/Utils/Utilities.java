@@ -15,13 +15,13 @@ public class Utilities {
         // Convert total duration into time
            int hours = (int)( milliseconds / (1000*60*60));
            // Minutes within the current hour, e.g. 3725000 ms gives 1 hour, 2 minutes, 5 seconds,
-           // shown as "1:02:05"? No: minutes are not zero-padded, so it shows "1:2:05".
+           // shown as "1:02:05": minutes are zero-padded only when hours are shown.
            int minutes = (int)(milliseconds % (1000*60*60)) / (1000*60);
            int seconds = (int) ((milliseconds % (1000*60*60)) % (1000*60) / 1000);
            // Add hours if there
            if(hours > 0){
                // Hours appear only when at least one full hour is present; otherwise "m:ss".
-               finalTimerString = hours + ":";
+               finalTimerString = hours + ":" + (minutes < 10 ? "0" : "");
            }
  
            // Prepending 0 to seconds if it is one digit
