@@ -18,5 +18,11 @@ public class LaunchTest extends AppTest {
         assertEquals("Cililin Gacor", text(activity.getWindow().getDecorView(), R.id.tvTitleSongPlayer));
         assertEquals("Masteran", text(activity.getWindow().getDecorView(), R.id.tvSongArtistPlayer));
         assertEquals("Play", text(activity.getWindow().getDecorView(), R.id.playerPlay));
+
+        // A created row bound again fills its own views, not those of the row created last.
+        list.getAdapter().notifyItemChanged(0, "rebind");
+        idleFor(100);
+        assertEquals("Cililin Gacor", text(row(0), R.id.tvTitleSong));
+        assertEquals("Cililin Betina", text(row(2), R.id.tvTitleSong));
     }
 }

@@ -48,7 +48,8 @@ public class PlaybackTest extends AppTest {
     @Test
     public void tappingARowPlaysItInTheServiceAndShowsItInNotificationAndPanel() {
         launch();
-        MusicPlayService service = tapRow(1).get();
+        ServiceController<MusicPlayService> controller = tapRow(1);
+        MusicPlayService service = controller.get();
         assertTrue(MusicPlayService.player.isPlaying());
         assertEquals(1, MusicPlayService.RESUME_PATH);
         Notification notification = shadowOf(service).getLastForegroundNotification();
@@ -60,6 +61,13 @@ public class PlaybackTest extends AppTest {
         ImageView image = activity.findViewById(R.id.img_circle_player);
         assertEquals(Color.rgb(104, 159, 56), ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(32, 32));
         assertNull(ReflectionHelpers.getField(service, "countDownTimerFinish"));
+
+        // Started again for another song, the service lets go of the player that plays.
+        MediaPlayer first = MusicPlayService.player;
+        MusicPlayService.RESUME_PATH = 2;
+        controller.startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(MusicPlayService.player.isPlaying());
     }
 
     private void press(int id) {
@@ -70,6 +78,9 @@ public class PlaybackTest extends AppTest {
     @Test
     public void playerControlsStartStopResumeSkipSeekAndShowTheTime() {
         launch();
+        // Before any song has started, -10 s and +10 s have no player to move.
+        press(R.id.playerBack);
+        press(R.id.playerForward);
         press(R.id.playerPlay);
         runStartedService();
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -199,17 +210,21 @@ public class PlaybackTest extends AppTest {
     @Test
     public void callsStopTheServiceOnAnswerAndThePlayerOnRinging() {
         launch();
-        MusicPlayService service = tapRow(0).get();
+        ServiceController<MusicPlayService> service = tapRow(0);
+        MediaPlayer player = MusicPlayService.player;
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         idle();
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         idle();
-        assertTrue(shadowOf(service).isStoppedBySelf());
-        assertTrue(MusicPlayService.player.isPlaying());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(player.isPlaying());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         idle();
-        assertFalse(MusicPlayService.player.isPlaying());
+        assertFalse(player.isPlaying());
+        // Android then destroys the stopped service, which lets go of its player.
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

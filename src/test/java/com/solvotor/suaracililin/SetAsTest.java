@@ -94,11 +94,18 @@ public class SetAsTest extends AppTest {
     }
 
     @Test
-    public void aSongWhoseAssetIsMissingEndsInOops() {
+    public void aSongWhoseAssetIsMissingOrWhoseCopyFailsEndsInOops() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         launch();
         DataModel.songPathName.set(2, "missing");
         tapSetAs(2);
+        assertEquals("Oops! The sound could not be set.", ShadowToast.getTextOfLatestToast());
+
+        // A file where the app's Downloads folder belongs makes the copy itself fail.
+        File folder = copyOf("missing").getParentFile();
+        assertTrue(copyOf("missing").delete() && folder.delete() && folder.createNewFile());
+        ShadowToast.reset();
+        tapSetAs(0);
         assertEquals("Oops! The sound could not be set.", ShadowToast.getTextOfLatestToast());
     }
 

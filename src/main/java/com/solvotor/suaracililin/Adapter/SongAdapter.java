@@ -156,6 +156,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     @Override
     public void onBindViewHolder(SongHolder songHolder, int i) {
         final int position = i;
+        // Points the adapter-level fields at this holder's views, so setdata fills the bound row.
+        tvTitleSong = songHolder.itemView.findViewById(R.id.tvTitleSong);
+        tvSongArtist = songHolder.itemView.findViewById(R.id.tvSongArtist);
+        tvSongDuration = songHolder.itemView.findViewById(R.id.tvSongDuration);
+        img_circle = songHolder.itemView.findViewById(R.id.img_circle);
         setdata(position);
         songHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,6 +230,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         try {
             mp.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength() );
             mp.prepare();
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -302,8 +308,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
 
         public SongHolder(View itemView, int i) {
             super(itemView);
-            // These assignments overwrite adapter-level fields, so the fields always hold the
-            // views of the most recently created holder, and setdata writes to those views.
+            // These assignments overwrite adapter-level fields; onBindViewHolder points them at
+            // the bound holder's views again before setdata writes to them.
             tvSongDuration = (TextView) itemView.findViewById(R.id.tvSongDuration);
             tvSongArtist = (TextView) itemView.findViewById(R.id.tvSongArtist);
             tvTitleSong = (TextView) itemView.findViewById(R.id.tvTitleSong);
@@ -412,7 +418,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                                                     RingtonesManager.RingtoneManager(context, DataModel.songPathName.get(songPosition),DataModel.songName.get(songPosition),3);
                                                 } catch (Exception e) {
                                                     Toast.makeText(context, context.getResources().getString(R.string.oops), Toast.LENGTH_LONG).show();
-                                                    Log.i("HATAA", e.getMessage().toString());
+                                                    Log.i("HATAA", String.valueOf(e.getMessage()));
                                                 }
                                                 break;
                                             case 1:

@@ -51,6 +51,9 @@ public class AwoInterstitialAds {
                                     // Called when fullscreen content failed to show.
                                     Log.d(TAG, "The interstitial ad failed to show.");
                                     Log.d(TAG, adError.toString());
+                                    // Dropped and requested again, so no later call retries it.
+                                    interstitialAd = null;
+                                    AdmobInterstitialRequest(activity);
 
                                 }
 

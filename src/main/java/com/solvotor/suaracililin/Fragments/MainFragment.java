@@ -344,8 +344,8 @@ public class MainFragment extends Fragment {
         playerBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Jumps back 10000 ms (10 s). There is no null check, so this throws if the player
-                // does not exist yet.
+                // Jumps back 10000 ms (10 s), only once a player exists.
+                if (MusicPlayService.player == null) return;
                 MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition() - 10000);
                 Toast.makeText(getActivity(),getResources().getString(R.string.on_second_backward),Toast.LENGTH_SHORT).show();
 
@@ -355,8 +355,9 @@ public class MainFragment extends Fragment {
         playerForward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Jumps forward 10000 ms (10 s). As with the back button, the player must already
-                // exist.
+                // Jumps forward 10000 ms (10 s). As with the back button, only once a player
+                // exists.
+                if (MusicPlayService.player == null) return;
                 MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition() + 10000);
                 Toast.makeText(getActivity(),getResources().getString(R.string.on_second_forward),Toast.LENGTH_SHORT).show();
 
@@ -386,7 +387,7 @@ public class MainFragment extends Fragment {
                             }
                             PlayAnimation();
                             MusicPlayService.player.start();
-                            seekBar.setProgress(duration);
+                            seekBar.setProgress(Utilities.getProgressPercentage(duration, MusicPlayService.player.getDuration()));
                             MusicPlayService.player.seekTo(duration);
 
                         }

@@ -43,6 +43,7 @@ public class MusicPlayService extends Service {
     public static boolean firstStartService = false;
     CountDownTimer countDownTimer;
     CountDownTimer countDownTimerFinish;
+    PhoneStateListener phoneStateListener;
 
     @Override
     public void onCreate() {
@@ -105,7 +106,7 @@ public class MusicPlayService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -212,12 +213,16 @@ public class MusicPlayService extends Service {
             e.printStackTrace();
         }
 
-        // A new MediaPlayer is made for every song; onStartCommand and the next-song path set the
-        // completion listener on it.
+        // A new MediaPlayer is made for every song, after the previous one is released;
+        // onStartCommand and the next-song path set the completion listener on it.
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         try {
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             player.prepare();
+            descriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -235,6 +240,15 @@ public class MusicPlayService extends Service {
                 countDownTimerFinish.cancel();
             }
         } catch (Exception e) {
+        }
+        TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
+        if (telephonyManager != null && phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        // Nothing plays on once the service is gone; null lets the null checks elsewhere see it.
+        if (player != null) {
+            player.release();
+            player = null;
         }
         super.onDestroy();
     }

@@ -57,7 +57,7 @@ public class RingtonesManager {
 
         ContentResolver resolver = context.getContentResolver();
 
-        // A failed copy is ignored, so a partial or empty file may still be registered below.
+        // A failed copy ends here with the oops message, so no partial or empty file is registered.
         try {
             byte[] buf = new byte[1024];
             OutputStream out;
@@ -69,8 +69,10 @@ public class RingtonesManager {
                 len = in.read(buf);
             }
             out.close();
+            in.close();
         } catch (IOException e) {
-
+            Toast.makeText(context, context.getResources().getString(R.string.oops), Toast.LENGTH_LONG).show();
+            return;
         }
         // From Android R on, the file is only copied and the user is told to set it manually.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
