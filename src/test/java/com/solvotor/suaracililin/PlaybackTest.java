@@ -68,6 +68,10 @@ public class PlaybackTest extends AppTest {
         controller.startCommand(0, 2);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(MusicPlayService.player.isPlaying());
+        // Once destroyed after both starts, no call reaches the service any more.
+        controller.destroy();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertFalse(shadowOf(service).isStoppedBySelf());
     }
 
     private void press(int id) {
@@ -189,8 +193,11 @@ public class PlaybackTest extends AppTest {
         ServiceController<MusicPlayService> service = tapRow(0);
         CountDownTimer timer = ReflectionHelpers.getField(service.get(), "countDownTimerFinish");
         assertEquals(120000L, (long) ReflectionHelpers.getField(timer, "mMillisInFuture"));
-        // Destroying the service cancels it, so System.exit never runs in the test JVM.
+        // Started again, then destroyed, the service cancels it too, so System.exit never runs
+        // in the test JVM.
+        service.startCommand(0, 2);
         service.destroy();
+        assertTrue(ReflectionHelpers.getField(timer, "mCancelled"));
     }
 
     @Test

@@ -106,18 +106,21 @@ public class MusicPlayService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        phoneStateListener = new PhoneStateListener() {
-            @Override
-            public void onCallStateChanged(int state, String incomingNumber) {
-                if (state == TelephonyManager.CALL_STATE_RINGING) {
-                    // Both ringing and answering a call stop the service; onDestroy then cancels
-                    // the timers.
-                    stopSelf();
-                } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                    stopSelf();
+        // One listener for the service's life; listening again with it only renews it.
+        if (phoneStateListener == null) {
+            phoneStateListener = new PhoneStateListener() {
+                @Override
+                public void onCallStateChanged(int state, String incomingNumber) {
+                    if (state == TelephonyManager.CALL_STATE_RINGING) {
+                        // Both ringing and answering a call stop the service; onDestroy then cancels
+                        // the timers.
+                        stopSelf();
+                    } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                        stopSelf();
+                    }
                 }
-            }
-        };
+            };
+        }
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
         if (telephonyManager != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -135,7 +138,11 @@ public class MusicPlayService extends Service {
         // TIMER is in minutes: a value of 5 gives 60000 * 5 = 300000 ms before the process exits.
         if (SettingsDB.getData(this, "TIMER") > 0) {
             long setTimer = 60000 * SettingsDB.getData(this, "TIMER");
-            // Sleep timer: quit the app once the set minutes have passed
+            // Sleep timer: quit the app once the set minutes have passed, counted from the latest
+            // start; the one before is cancelled, as onDestroy only knows this one.
+            if (countDownTimerFinish != null) {
+                countDownTimerFinish.cancel();
+            }
             countDownTimerFinish = new CountDownTimer(setTimer, 1000) {
                 public void onTick(long millisUntilFinished) {
                 }
