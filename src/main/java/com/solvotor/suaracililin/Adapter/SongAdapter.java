@@ -73,26 +73,26 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         List<MenuObject> menuObjects = new ArrayList<>();
 
 
-        MenuObject song = new MenuObject(context.getResources().getString(R.string.set_ringtone));
-        song.setResource(R.drawable.vec_ring);
-        song.setBgColor(context.getResources().getColor(R.color.colorPrimary));
-        song.setDividerColor(R.color.white);
+        MenuObject ringtone = new MenuObject(context.getResources().getString(R.string.set_ringtone));
+        ringtone.setResource(R.drawable.vec_ring);
+        ringtone.setBgColor(context.getResources().getColor(R.color.colorPrimary));
+        ringtone.setDividerColor(R.color.white);
 
 
-        MenuObject share = new MenuObject(context.getResources().getString(R.string.set_as_notif));
-        share.setBgColor(context.getResources().getColor(R.color.colorPrimary));
-        share.setResource(R.drawable.vec_notify);
-        share.setDividerColor(R.color.white);
+        MenuObject notification = new MenuObject(context.getResources().getString(R.string.set_as_notif));
+        notification.setBgColor(context.getResources().getColor(R.color.colorPrimary));
+        notification.setResource(R.drawable.vec_notify);
+        notification.setDividerColor(R.color.white);
 
 
-        MenuObject like = new MenuObject(context.getResources().getString(R.string.set_alarm));
-        like.setBgColor(context.getResources().getColor(R.color.colorPrimary));
-        like.setResource(R.drawable.vec_alarm);
-        like.setDividerColor(R.color.white);
+        MenuObject alarm = new MenuObject(context.getResources().getString(R.string.set_alarm));
+        alarm.setBgColor(context.getResources().getColor(R.color.colorPrimary));
+        alarm.setResource(R.drawable.vec_alarm);
+        alarm.setDividerColor(R.color.white);
 
-        menuObjects.add(like);
-        menuObjects.add(share);
-        menuObjects.add(song);
+        menuObjects.add(alarm);
+        menuObjects.add(notification);
+        menuObjects.add(ringtone);
 
         return menuObjects;
     }
@@ -123,18 +123,18 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
      * together.
      */
     public void CheckPermission2() {
-        String[] diziPerm2 = {
+        String[] storageAndSettingsPermissions = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_SETTINGS,
                 Manifest.permission.READ_MEDIA_AUDIO};
 
-        String[] diziPerm3 = {
+        String[] mediaAudioPermissions = {
                 Manifest.permission.READ_MEDIA_AUDIO};
 
         if (Build.VERSION.SDK_INT >= 33) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtils.PermissionCheck(context, diziPerm3, 21);
+                PermissionUtils.PermissionCheck(context, mediaAudioPermissions, 21);
             }
         } else {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -146,7 +146,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                     ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS)
                             != PackageManager.PERMISSION_GRANTED
             ) {
-                PermissionUtils.PermissionCheck(context, diziPerm2, 21);
+                PermissionUtils.PermissionCheck(context, storageAndSettingsPermissions, 21);
             }
 
         }
@@ -482,7 +482,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
          */
         public void  CheckPermission (Activity context){
 
-            String[] diziPerm = {
+            String[] storageAndSettingsPermissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_SETTINGS
@@ -505,7 +505,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
 
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
-                               context.requestPermissions(diziPerm, 69);
+                               context.requestPermissions(storageAndSettingsPermissions, 69);
                             }
                         });
 

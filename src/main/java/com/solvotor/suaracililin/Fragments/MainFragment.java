@@ -60,7 +60,7 @@ public class MainFragment extends Fragment {
 
 
 
-    public static int duration;
+    public static int savedPosition;
     /**
      * Assumes onCreateView has already assigned all eight views; otherwise the first call throws
      * NullPointerException.
@@ -370,13 +370,13 @@ public class MainFragment extends Fragment {
                 final Intent mServiceIntent;
                 mServiceIntent = new Intent(getActivity(), MusicPlayService.class);
                 // While the service runs, this button toggles playback. stop() loses the position,
-                // so it is saved in duration and sought back to after prepare and start.
+                // so it is saved in savedPosition and sought back to after prepare and start.
                 if (isMyServiceRunning(MusicPlayService.class)) {
                     if (MusicPlayService.player != null){
                         playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_stop));
                         if (MusicPlayService.player.isPlaying()){
                             PauseAnimation();
-                            duration = MusicPlayService.player.getCurrentPosition();
+                            savedPosition = MusicPlayService.player.getCurrentPosition();
                             MusicPlayService.player.stop();
                         }else{
                             try {
@@ -387,8 +387,8 @@ public class MainFragment extends Fragment {
                             }
                             PlayAnimation();
                             MusicPlayService.player.start();
-                            seekBar.setProgress(Utilities.getProgressPercentage(duration, MusicPlayService.player.getDuration()));
-                            MusicPlayService.player.seekTo(duration);
+                            seekBar.setProgress(Utilities.getProgressPercentage(savedPosition, MusicPlayService.player.getDuration()));
+                            MusicPlayService.player.seekTo(savedPosition);
 
                         }
                     }

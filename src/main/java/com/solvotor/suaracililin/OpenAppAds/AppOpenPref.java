@@ -12,10 +12,10 @@ public class AppOpenPref {
     public static int APP_OPEN_KEY;
     public static String OPEN_ADS_KEY = "OPEN_ADS_COUNTER";
 
-    public static void PutSharedPrefOpenAds(Activity activity, int intInterstitial){
+    public static void PutSharedPrefOpenAds(Activity activity, int openAdsCounter){
         SharedPreferences sharedpreferences = activity.getSharedPreferences(activity.getPackageName() + "_openads.xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt(OPEN_ADS_KEY, intInterstitial);
+        editor.putInt(OPEN_ADS_KEY, openAdsCounter);
         // commit writes synchronously, so a following GetSharedPrefOpenAds sees the new value.
         editor.commit();
     }

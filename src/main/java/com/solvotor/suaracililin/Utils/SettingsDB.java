@@ -27,11 +27,11 @@ public class SettingsDB {
 	/**
 	 * Stored under the fixed key "BOL", default false when read.
 	 */
-	public static void putReplay(Context activity, boolean lokasi){
+	public static void putReplay(Context activity, boolean replay){
 		SharedPreferences settings = activity.getSharedPreferences(
                 activity.getPackageName()+"_settings.xml", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean("BOL", lokasi);
+		editor.putBoolean("BOL", replay);
 		editor.commit();
 	}
 	public static boolean getReplay(Context activity){
