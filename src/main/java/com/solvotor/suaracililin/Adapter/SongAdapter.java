@@ -103,9 +103,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     public SongHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.recyview_design,parent,false);
         // viewType is passed on as the song position; see getItemViewType.
-        SongHolder songHolder = new SongHolder(view, viewType);
-
-        return songHolder;
+        return new SongHolder(view, viewType);
     }
     /**
      * From Android M, WRITE_SETTINGS is a special permission that is granted on the system
@@ -154,8 +152,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     }
 
     @Override
-    public void onBindViewHolder(SongHolder songHolder, int i) {
-        final int position = i;
+    public void onBindViewHolder(SongHolder songHolder, int position) {
         // Points the adapter-level fields at this holder's views, so setdata fills the bound row.
         tvTitleSong = songHolder.itemView.findViewById(R.id.tvTitleSong);
         tvSongArtist = songHolder.itemView.findViewById(R.id.tvSongArtist);
@@ -238,12 +235,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         int  duration = mp.getDuration();
         // The probe player is released at once; it is used only to read the duration.
         mp.release();
-        String s= String.format("%d:%02d",
+        return String.format("%d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(duration),
                 TimeUnit.MILLISECONDS.toSeconds(duration) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
         );
-        return s;
     }
     /**
      * Loads the row picture from "image/" in assets into the current img_circle field. A failed
@@ -306,16 +302,15 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
 
     class SongHolder extends RecyclerView.ViewHolder {
 
-        public SongHolder(View itemView, int i) {
+        public SongHolder(View itemView, int songPosition) {
             super(itemView);
             // These assignments overwrite adapter-level fields; onBindViewHolder points them at
             // the bound holder's views again before setdata writes to them.
-            tvSongDuration = (TextView) itemView.findViewById(R.id.tvSongDuration);
-            tvSongArtist = (TextView) itemView.findViewById(R.id.tvSongArtist);
-            tvTitleSong = (TextView) itemView.findViewById(R.id.tvTitleSong);
-            imgSetAs = (ImageView) itemView.findViewById(R.id.imgSetAs);
+            tvSongDuration = itemView.findViewById(R.id.tvSongDuration);
+            tvSongArtist = itemView.findViewById(R.id.tvSongArtist);
+            tvTitleSong = itemView.findViewById(R.id.tvTitleSong);
+            imgSetAs = itemView.findViewById(R.id.imgSetAs);
             img_circle = itemView.findViewById(R.id.img_circle);
-            final int songPosition=i;
             imgSetAs.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("ResourceType")
                 @Override

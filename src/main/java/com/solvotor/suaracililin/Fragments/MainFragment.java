@@ -105,7 +105,7 @@ public class MainFragment extends Fragment {
                 long totalDuration = MusicPlayService.player.getDuration();
 
                 // Updating progress bar
-                int progress = (int) (Utilities.getProgressPercentage(MusicPlayService.player.getCurrentPosition(), totalDuration));
+                int progress = Utilities.getProgressPercentage(MusicPlayService.player.getCurrentPosition(), totalDuration);
                 seekBar.setProgress(progress);
 
                 // Running this thread again after 1 millisecond

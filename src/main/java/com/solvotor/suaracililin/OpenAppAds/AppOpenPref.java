@@ -23,8 +23,7 @@ public class AppOpenPref {
     public static int GetSharedPrefOpenAds(Activity activity){
         SharedPreferences sharedpreferences = activity.getSharedPreferences(activity.getPackageName() + "_openads.xml", Context.MODE_PRIVATE);
         // Returns 0 when nothing has been stored or after ClearSharedPrefOpenAds.
-        int intInterstitial = sharedpreferences.getInt(OPEN_ADS_KEY,0);
-        return intInterstitial;
+        return sharedpreferences.getInt(OPEN_ADS_KEY,0);
     }
 
     public static void ClearSharedPrefOpenAds(Activity activity){

@@ -163,7 +163,7 @@ public class MusicPlayService extends Service {
                 if (SettingsDB.getReplay(MusicPlayService.this)) {
                     // INTERVAL is in seconds: a value of 3 waits 3000 ms before replaying the same
                     // song from the start.
-                    countDownTimer = new CountDownTimer(Long.parseLong(String.valueOf(SettingsDB.getData(MusicPlayService.this, "INTERVAL") * 1000)), 1000) {
+                    countDownTimer = new CountDownTimer(SettingsDB.getData(MusicPlayService.this, "INTERVAL") * 1000, 1000) {
                         public void onTick(long millisUntilFinished) {
                         }
 

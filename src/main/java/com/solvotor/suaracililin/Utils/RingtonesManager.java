@@ -40,10 +40,8 @@ public class RingtonesManager {
             direct.mkdirs();
         }
 
-        // Same directory as direct; the copy target is Downloads/<app_name>/<FileName>.mp3.
-        File file = new File(String.valueOf(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                + "/" + context.getResources().getString(R.string.app_name) + "/")));
-        File songFile = new File(file + "/", FileName+ ".mp3");
+        // The copy target is Downloads/<app_name>/<FileName>.mp3.
+        File songFile = new File(direct, FileName+ ".mp3");
 
         AssetManager assetManager = context.getAssets();
         InputStream in = null;

@@ -16,13 +16,10 @@ public class SettingsDB {
 		editor.commit();
 	}
 	public static int getData(Context activity, String key) {
-		// Returned when key has never been stored.
-		int p=10;
 		SharedPreferences settings = activity.getSharedPreferences(
                 activity.getPackageName()+"_settings.xml", Context.MODE_PRIVATE);
-		p = settings.getInt(key,p);
-
-		return p;
+		// 10 is returned when key has never been stored.
+		return settings.getInt(key,10);
 	}
 	/**
 	 * Stored under the fixed key "BOL", default false when read.
@@ -35,12 +32,8 @@ public class SettingsDB {
 		editor.commit();
 	}
 	public static boolean getReplay(Context activity){
-		
-		boolean q=false;
 		SharedPreferences settings = activity.getSharedPreferences(
                 activity.getPackageName()+"_settings.xml", Context.MODE_PRIVATE);
-		q = settings.getBoolean("BOL",false);
-		
-		return q;
+		return settings.getBoolean("BOL",false);
 	}	
  }
