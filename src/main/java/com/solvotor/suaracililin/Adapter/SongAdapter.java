@@ -130,7 +130,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         String[] mediaAudioPermissions = {
                 Manifest.permission.READ_MEDIA_AUDIO};
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 PermissionUtils.PermissionCheck(context, mediaAudioPermissions, 21);
             }
@@ -191,7 +191,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                 context.stopService(intent);
 
                 // From API 26 a service started from here must be started as a foreground service.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ContextCompat.startForegroundService(context, intent);
                 } else {
                     context.startService(intent);
@@ -319,9 +319,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                     // From API 30 no menu is shown; the song is passed directly with type 3, the
                     // same type as menu index 0. Only API 33 and up checks READ_MEDIA_AUDIO first
                     // and asks for it if missing.
-                    if(Build.VERSION.SDK_INT>=30){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
 
-                            if(Build.VERSION.SDK_INT>=33){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 
                             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED  ) {
                                 try {
