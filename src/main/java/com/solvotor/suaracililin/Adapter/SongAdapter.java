@@ -304,13 +304,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
 
         public SongHolder(View itemView, int songPosition) {
             super(itemView);
-            // These assignments overwrite adapter-level fields; onBindViewHolder points them at
-            // the bound holder's views again before setdata writes to them.
-            tvSongDuration = itemView.findViewById(R.id.tvSongDuration);
-            tvSongArtist = itemView.findViewById(R.id.tvSongArtist);
-            tvTitleSong = itemView.findViewById(R.id.tvTitleSong);
             imgSetAs = itemView.findViewById(R.id.imgSetAs);
-            img_circle = itemView.findViewById(R.id.img_circle);
             imgSetAs.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("ResourceType")
                 @Override
